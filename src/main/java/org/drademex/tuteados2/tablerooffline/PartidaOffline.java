@@ -13,6 +13,7 @@ import org.drademex.tuteados2.Dimension;
 import org.drademex.tuteados2.R;
 import org.drademex.tuteados2.tablero.Boton;
 import org.drademex.tuteados2.tablero.Carta;
+import org.drademex.tuteados2.tablero.NumeroPaint;
 import org.drademex.tuteados2.tablero.TuplaCarta;
 import org.drademex.tuteados2.tablero.ValoresBaraja;
 import org.drademex.tuteados2.util.GlobalBean;
@@ -1068,7 +1069,7 @@ public class PartidaOffline {
 		for (i=0; i<8; i++){
 			// X is recomputed from the new index because the sort moved the Carta objects between
 			// slots. Y is untouched since all of them stay in the same row.
-			cartas_mesa[jugador][i].setX((int)(tableroview.dim.percentWidth(13.5f)+tableroview.dim.percentWidth(10.3375f)*i));
+			cartas_mesa[jugador][i].setX((int)(tableroview.dim.percentWidth(13.5f)+tableroview.dim.percentWidth(10.4375f)*i));
 		}
 	}
 	
