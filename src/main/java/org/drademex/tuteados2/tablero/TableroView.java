@@ -178,7 +178,7 @@ public class TableroView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (partida==null || partida.vida==null) {
+		if (partida==null || partida.getNumJugadas()==0) {	//sin mesa todavia
 			return;
 		}
 		String texto=getResources().getString(R.string.marcador, partida.getPuntos(0), partida.getPuntos(1), Math.min(partida.getJugada(), 20))

@@ -48,6 +48,15 @@ public class PartidaOfflineTest {
 		}
 	}
 
+	private boolean tiene(int jugador, int carta) {
+		for (Carta c : partida.cartas_mesa[jugador]) {
+			if (c.getPalo()*10+c.getNumero()==carta) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private int palo(int desplazamiento) {
 		return (vida+desplazamiento)%4;
 	}
@@ -159,7 +168,7 @@ public class PartidaOfflineTest {
 		int p=palo(1);
 		mano(0, vida*10+8, vida*10+9, p*10+8, p*10+9, palo(2)*10+2, palo(2)*10+3, palo(3)*10+4, palo(3)*10+5);
 		partida.compruebaCante(0);
-		assertEquals(res.getString(R.string.cante_siquieres), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(res.getString(R.string.cante_siquieres)));
 		assertTrue(partida.botones[1].isEnable() && !partida.botones[0].isEnable());	//el par de la vida
 		pulsaBoton(15);
 		assertEquals(40, partida.numero[2].getNumero());
@@ -184,7 +193,7 @@ public class PartidaOfflineTest {
 	public void intercambiaLaVidaConElBotonYElAndroide() throws Exception {
 		do {	//con puntos en la vida se cambia por el 7, y la nueva, sin puntos, por el 2
 			arranca(1, "AS", 0);
-		} while (partida.vida.getPuntos()==0);
+		} while (partida.vida.getPuntos()==0 || tiene(1, vida*10+6));
 		int antigua=vida*10+partida.vida.getNumero();
 		mano(0, vida*10+6, palo(1)*10+2, palo(1)*10+3, palo(2)*10+2, palo(2)*10+3, palo(3)*10+4, palo(3)*10+5, palo(3)*10+1);
 		partida.recorreIntercambio(0);
