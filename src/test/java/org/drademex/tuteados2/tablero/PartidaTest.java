@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Contra el servidor de stubs/ en 127.0.0.1:8765, en modo AS; las mesas se reparten con Random(id). */
+/** Contra el servidor de stubs/ (recurso servidor), en modo AS; las mesas se reparten con Random(id). */
 @RunWith(RobolectricTestRunner.class)
 public class PartidaTest {
 
