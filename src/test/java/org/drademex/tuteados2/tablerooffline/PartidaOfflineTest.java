@@ -5,7 +5,6 @@ import static org.drademex.tuteados2.Ayuda.toca;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -20,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +92,7 @@ public class PartidaOfflineTest {
 	}
 
 	@Test
+	@Config(qualifiers="w720dp-h1000dp")	//en 320 px los huecos 10.3375% y 10.4375% redondean igual
 	public void nuevaPartidaRepartida() {
 		arranca(2, "AV", 0);
 		assertSame(vista.dim, GlobalBean.getDim());
