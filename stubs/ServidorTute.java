@@ -28,6 +28,7 @@ public class ServidorTute {
 
 	static final int[] PUNTOS = {11, 0, 10, 0, 0, 0, 0, 2, 3, 4};
 	static final int NUMJUGADAS = 20;
+	static final int SEGUNDOS = 30;	//tiempo de cada movimiento
 	static String asistir = "AS";
 	static Map<Integer, Mesa> mesas = new HashMap<Integer, Mesa>();
 
@@ -81,7 +82,7 @@ public class ServidorTute {
 		String atiende(String[] v) {
 			StringBuilder r=new StringBuilder();
 			if (v[0].equals("mesa")) {
-				r.append(turno+"\n"+salida+"\n"+jugada+"\n"+NUMJUGADAS+"\n"+cont+"\n"+puntos[0]+"\n"+puntos[1]+"\n"+asistir+"\n30\n");
+				r.append(turno+"\n"+salida+"\n"+jugada+"\n"+NUMJUGADAS+"\n"+cont+"\n"+puntos[0]+"\n"+puntos[1]+"\n"+asistir+"\n"+SEGUNDOS+"\n");
 				r.append("39 "+(baraja[39]/10)+" "+(baraja[39]%10));
 				for (int i=38; i>33; i--) {
 					r.append("#"+i+" "+(baraja[i]/10)+" "+(baraja[i]%10));
