@@ -221,6 +221,6 @@ public class PartidaTest {
 		partida.mueveCarta(0, 0);
 		assertTrue(espera(() -> partida.getJugada()==1, 5000));
 		assertFalse(partida.cartas_mesa[0][0].isLibre());
-		assertTrue(ShadowLog.getLogsForTag("Tuteados2").stream().anyMatch(l -> l.type==Log.ERROR && l.msg.contains("mueveCarta")));
+		assertTrue(espera(() -> ShadowLog.getLogsForTag("Tuteados2").stream().anyMatch(l -> l.type==Log.ERROR && l.msg.contains("mueveCarta")), 5000));	//ErrorHilo informa desde su hilo
 	}
 }
