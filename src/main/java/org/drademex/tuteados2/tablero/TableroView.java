@@ -121,6 +121,9 @@ public class TableroView extends View {
 						partida.intercambia(1, Integer.parseInt(v[1]));
 					} else if (v[0].equals("canta")) {
 						partida.canta(1);
+						if (linea.equals(lineas.get(lineas.size()-1))) {	//canta y no juega: tute, el servidor acaba la partida
+							trasTute();
+						}
 					} else if (v[0].equals("juega")) {
 						partida.mueveCarta(Integer.parseInt(v[1]), 1);
 						trasJugada();
@@ -295,6 +298,9 @@ public class TableroView extends View {
 				partida.compruebaCante(0);
 				partida.canta(0);
 				envia("canta", "", null);
+				if (partida.getTurno()==1) {	//tras el tute el turno pasa al 1
+					trasTute();
+				}
 			} else if (partida.botones[1].contiene(x, y)) {
 				for (int j=0; j<8; j++) {
 					if (partida.compruebaIntercambio(0, j)) {
@@ -309,11 +315,22 @@ public class TableroView extends View {
 		return true;
 	}
 
-	/** Tras la segunda carta: suma la baza y recarga la mesa con los robos. */
+	/** Tras la segunda carta: suma la baza y recarga la mesa con los robos, si la jugada sigue en pie. */
 	public void robaAutomaticamente() {
 		trasNumero(this, new Runnable() {
 			public void run() {
-				partida.sumaPuntos(partida.carta_centro);
+				if (partida.isNecesitaRobar(0)) {	//la recarga tras una jugada rechazada lo quita
+					partida.sumaPuntos(partida.carta_centro);
+					refrescaPartida();
+				}
+			}
+		});
+	}
+
+	/** Tras un tute, visto su numero, recarga la mesa para ver el final de la partida. */
+	private void trasTute() {
+		trasNumero(this, new Runnable() {
+			public void run() {
 				refrescaPartida();
 			}
 		});

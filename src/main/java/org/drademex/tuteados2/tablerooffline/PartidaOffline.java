@@ -892,6 +892,7 @@ public class PartidaOffline {
 				// cannot be sung again. Cante 5 is left set and instead fixes ganador_partida to
 				// the singer.
 				if (cante[jugador]!=5){
+					setPuntos(jugador, tipo_cante);
 					yaCantados[cante[jugador]]=true;
 					cante[jugador]=-1;
 				}else{	//Cuatro tutes el juego se acabaria

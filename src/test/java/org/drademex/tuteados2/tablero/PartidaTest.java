@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import java.time.Duration;
 
 import org.drademex.tuteados2.R;
+import org.drademex.tuteados2.util.thread.NumeroThread;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -222,5 +223,43 @@ public class PartidaTest {
 		assertTrue(espera(() -> partida.getJugada()==1, 5000));
 		assertFalse(partida.cartas_mesa[0][0].isLibre());
 		assertTrue(espera(() -> ShadowLog.getLogsForTag("Tuteados2").stream().anyMatch(l -> l.type==Log.ERROR && l.msg.contains("mueveCarta")), 5000));	//ErrorHilo informa desde su hilo
+	}
+
+	@Test
+	public void jugadaRechazadaSinRoboYLaPartidaSigue() throws Exception {
+		arranca(302);
+		toca(vista, partida.cartas_mesa[0][0]);
+		assertTrue(espera(() -> partida.getJugada()==2 && partida.getTurno()==0 && partida.carta_centro[1]!=null, 5000));	//sale el oponente
+		Carta rechazada=null;
+		for (Carta carta : partida.cartas_mesa[0]) {
+			if (!carta.isMovible()) {
+				rechazada=carta;
+			}
+		}
+		rechazada.setMovible(true);	//solo en el tablero: el servidor la rechaza
+		Carta vida=partida.vida;
+		toca(vista, rechazada);
+		assertTrue(espera(() -> partida.vida!=vida, 5000));
+		Carta recargada=partida.vida;
+		int puntos=partida.getPuntos(0)+partida.getPuntos(1);
+		assertFalse(espera(() -> partida.vida!=recargada, NumeroThread.DURACION+500));	//el robo de la rechazada no corre
+		assertEquals(puntos, partida.getPuntos(0)+partida.getPuntos(1));
+		for (Carta carta : partida.cartas_mesa[0]) {
+			if (!carta.isLibre() && carta.isMovible()) {
+				toca(vista, carta);
+				break;
+			}
+		}
+		assertTrue(espera(() -> partida.getJugada()==3 && partida.getCont()==20, 5000));
+	}
+
+	@Test
+	public void elTuteDelHumanoRecargaLaMesa() throws Exception {
+		arranca(204);
+		mano(0, 9, 19, 29, 39, 0, 11, 22, 33);	//el servidor no tiene ese tute
+		pulsaBoton(15);
+		assertEquals(130, partida.numero[2].getNumero());
+		assertEquals(1, partida.getTurno());
+		assertTrue(espera(() -> partida.getTurno()==0, 5000));	//tras el +130 pide la mesa otra vez
 	}
 }

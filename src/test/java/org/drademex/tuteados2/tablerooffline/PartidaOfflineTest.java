@@ -11,6 +11,8 @@ import android.content.res.Resources;
 import android.os.Vibrator;
 import android.view.ViewGroup;
 
+import java.lang.reflect.Field;
+
 import org.drademex.tuteados2.R;
 import org.drademex.tuteados2.tablero.Carta;
 import org.drademex.tuteados2.tablero.TuplaCarta;
@@ -174,10 +176,13 @@ public class PartidaOfflineTest {
 		pulsaBoton(15);
 		assertEquals(40, partida.numero[2].getNumero());
 		assertEquals(-1, partida.getCante(0));
+		assertEquals(40, partida.getPuntos(0));
 		pulsaBoton(15);
 		assertEquals(20, partida.numero[2].getNumero());
+		assertEquals(60, partida.getPuntos(0));
 		pulsaBoton(15);
 		assertEquals(res.getString(R.string.cante_nopuedes), ShadowToast.getTextOfLatestToast());
+		assertEquals(60, partida.getPuntos(0));
 	}
 
 	@Test
@@ -187,6 +192,7 @@ public class PartidaOfflineTest {
 		mano(1, p*10+8, p*10+9, palo(2)*10+2, palo(2)*10+3, palo(3)*10+4, palo(3)*10+5, palo(2)*10+4, palo(3)*10+1);
 		saleAndroid();
 		assertEquals(20, partida.numero[3].getNumero());
+		assertEquals(20, partida.getPuntos(1));
 		assertNotNull(partida.carta_centro[1]);
 	}
 
@@ -212,6 +218,9 @@ public class PartidaOfflineTest {
 		arranca(dificultad, asistir, turno);
 		while (!partida.esFinal()) {
 			assertTrue(espera(() -> partida.esFinal() || (partida.getTurno()==0 && !partida.isMueveAndroid() && !partida.isNecesitaRobar()), 5000));
+			if (partida.getCante(0)!=-1 && partida.getCante(0)!=5) {	//canta lo que tenga, sin acabar con un tute
+				pulsaBoton(15);
+			}
 			for (int i=0; i<8 && !partida.esFinal(); i++) {
 				if (!partida.cartas_mesa[0][i].isLibre() && partida.cartas_mesa[0][i].isMovible()) {
 					toca(vista, partida.cartas_mesa[0][i]);
@@ -220,9 +229,20 @@ public class PartidaOfflineTest {
 			}
 		}
 		int puntos0=partida.getPuntos(0), puntos1=partida.getPuntos(1);
-		assertEquals(130, puntos0+puntos1);
+		assertEquals(130+cantado(), puntos0+puntos1);
 		assertEquals(puntos0>puntos1?0:(puntos0<puntos1?1:partida.ganador), partida.getGanadorPartida());
 		assertEquals(res.getString(partida.getGanadorPartida()==0?R.string.final_humano:R.string.final_android, puntos0, puntos1), dialogo());
+	}
+
+	/** Lo cantado en la partida: 40 en el palo de la vida, 20 en los otros. */
+	private int cantado() throws Exception {
+		Field campo=PartidaOffline.class.getDeclaredField("yaCantados");
+		campo.setAccessible(true);
+		int suma=0;
+		for (int p=0; p<4; p++) {
+			suma+=((boolean[])campo.get(partida))[p]?(p==vida?40:20):0;
+		}
+		return suma;
 	}
 
 	@Test
