@@ -228,6 +228,10 @@ public class PartidaOfflineTest {
 				}
 			}
 		}
+		if (partida.numero[3].getNumero()==130) {	//el tute del androide la acaba antes
+			assertEquals(1, partida.getGanadorPartida());
+			return;
+		}
 		int puntos0=partida.getPuntos(0), puntos1=partida.getPuntos(1);
 		assertEquals(130+cantado(), puntos0+puntos1);
 		assertEquals(puntos0>puntos1?0:(puntos0<puntos1?1:partida.ganador), partida.getGanadorPartida());
