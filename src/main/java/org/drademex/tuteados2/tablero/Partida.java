@@ -510,7 +510,7 @@ public class Partida {
 	}
 
 	public boolean isAsistir(){
-		return ("AS".equals(asistir)?true:false);
+		return "AS".equals(asistir);
 	}
 	
 	public String getAsistir(){

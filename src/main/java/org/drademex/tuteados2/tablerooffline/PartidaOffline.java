@@ -186,7 +186,7 @@ public class PartidaOffline {
 			palo = i;
 			for (int j=0;j<10;j++)
 			{
-				Boolean terminado = false;
+				boolean terminado = false;
 				while (!terminado){
 					num_rnd=rnd.nextInt(40);
 					if (!lista[num_rnd].isListada()){
@@ -205,7 +205,7 @@ public class PartidaOffline {
 
 		//Palos de Intercambio
 		for (int i=0; i<6; i++)	
-			cartas_mesa[2][i] = new Carta(res,getPaloLista(39-i-1), getNumeroLista(39-i-1), (int)(tableroview.dim.percentWidth(13.5f)+tableroview.dim.percentWidth(10.4375f)*i), (int)tableroview.dim.percentHeight(17.708332f), true);
+			cartas_mesa[2][i] = new Carta(res,getPaloLista(39-i-1), getNumeroLista(39-i-1), tableroview.dim.percentWidth(13.5f)+tableroview.dim.percentWidth(10.4375f)*i, tableroview.dim.percentHeight(17.708332f), true);
 		
 		GlobalBean.d("enbaraja: Muestro lo extraido");
 		for (int i=0;i<40;i++){
@@ -248,9 +248,9 @@ public class PartidaOffline {
 		}
 		for (int i=0; i<num_cartas; i++){
 			if (jugador==1){
-				cartas_mesa[jugador][i] = new Carta(res,getPaloLista(getCont()), getNumeroLista(getCont()), (int)(tableroview.dim.percentWidth(13.5f)+tableroview.dim.percentWidth(10.4375f)*i), y, true);
+				cartas_mesa[jugador][i] = new Carta(res,getPaloLista(getCont()), getNumeroLista(getCont()), tableroview.dim.percentWidth(13.5f)+tableroview.dim.percentWidth(10.4375f)*i, y, true);
 			}else{
-				cartas_mesa[jugador][i] = new Carta(res,getPaloLista(getCont()), getNumeroLista(getCont()), (int)(tableroview.dim.percentWidth(13.5f)+tableroview.dim.percentWidth(10.4375f)*i), y, false);
+				cartas_mesa[jugador][i] = new Carta(res,getPaloLista(getCont()), getNumeroLista(getCont()), tableroview.dim.percentWidth(13.5f)+tableroview.dim.percentWidth(10.4375f)*i, y, false);
 			}
 			GlobalBean.d("reparte: jugador:"+Integer.toString(jugador)+ "carta:"+Integer.toString(i)+" cont: "+cont );
 			plusCont();
@@ -461,9 +461,9 @@ public class PartidaOffline {
 				if (cartas_mesa[jugador][i].isLibre()) { 
 					//Dependiendo de quien sea miro si las pongo visible o no.
 					if (jugador==1){
-						cartas_mesa[jugador][i] = new Carta(res,getPaloLista(getCont()), getNumeroLista(getCont()), (int)(tableroview.dim.percentWidth(13.5f)+tableroview.dim.percentWidth(10.4375f)*i), y, true);
+						cartas_mesa[jugador][i] = new Carta(res,getPaloLista(getCont()), getNumeroLista(getCont()), tableroview.dim.percentWidth(13.5f)+tableroview.dim.percentWidth(10.4375f)*i, y, true);
 					}else{
-						cartas_mesa[jugador][i] = new Carta(res,getPaloLista(getCont()), getNumeroLista(getCont()), (int)(tableroview.dim.percentWidth(13.5f)+tableroview.dim.percentWidth(10.4375f)*i), y, false);
+						cartas_mesa[jugador][i] = new Carta(res,getPaloLista(getCont()), getNumeroLista(getCont()), tableroview.dim.percentWidth(13.5f)+tableroview.dim.percentWidth(10.4375f)*i, y, false);
 					}
 					GlobalBean.d("roba (int jugador) jugador="+Integer.toString(jugador)+" cont="+Integer.toString(cont)+" carta_mesa:"+Integer.toString(i));
 					plusCont();
@@ -953,9 +953,9 @@ public class PartidaOffline {
 				vida= new Carta(res,cartas_mesa[jugador][i].getPalo(),cartas_mesa[jugador][i].getNumero(),0,0);
 				vida.setRotate(true);
 				if (jugador==1){
-					cartas_mesa[jugador][i] = new Carta(res,getPaloLista(39), getNumeroLista(39), (int)(tableroview.dim.percentWidth(13.5f)+tableroview.dim.percentWidth(10.4375f)*i), y, true);
+					cartas_mesa[jugador][i] = new Carta(res,getPaloLista(39), getNumeroLista(39), tableroview.dim.percentWidth(13.5f)+tableroview.dim.percentWidth(10.4375f)*i, y, true);
 				}else{
-					cartas_mesa[jugador][i] = new Carta(res,getPaloLista(39), getNumeroLista(39), (int)(tableroview.dim.percentWidth(13.5f)+tableroview.dim.percentWidth(10.4375f)*i), y, false);
+					cartas_mesa[jugador][i] = new Carta(res,getPaloLista(39), getNumeroLista(39), tableroview.dim.percentWidth(13.5f)+tableroview.dim.percentWidth(10.4375f)*i, y, false);
 				}
 				lista[39].setNumero(vida.getNumero());
 				lista[39].setPalo(vida.getPalo());
@@ -1070,7 +1070,7 @@ public class PartidaOffline {
 		for (i=0; i<8; i++){
 			// X is recomputed from the new index because the sort moved the Carta objects between
 			// slots. Y is untouched since all of them stay in the same row.
-			cartas_mesa[jugador][i].setX((int)(tableroview.dim.percentWidth(13.5f)+tableroview.dim.percentWidth(10.4375f)*i));
+			cartas_mesa[jugador][i].setX(tableroview.dim.percentWidth(13.5f)+tableroview.dim.percentWidth(10.4375f)*i);
 		}
 	}
 	
@@ -1120,7 +1120,7 @@ public class PartidaOffline {
 	 */
 	public void mueveAndroid(){
 		Random rnd = new Random();
-		Boolean find = false;
+		boolean find = false;
 		TuplaCarta valoresCartas [] = new TuplaCarta [8];
 		int carta = 0;
 		boolean menor=true;
