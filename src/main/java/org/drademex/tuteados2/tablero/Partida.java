@@ -819,16 +819,12 @@ public class Partida {
 				}
 			}
 		}
-		for(int i=0; i<8; i++){
-			cartas_mesa[jugador][i].isMovible();
-		}
 	}
 
 	/**
 	 * With a carta value, only a card of that suit still in hand that beats it counts.
 	 */
 	private boolean hayDelPalo(int jugador, int palo, int carta) {//Si carta = -1 es que hay independentiente del número
-		boolean hay = false;
 		for(int i=0; i<8; i++){
 			if(!cartas_mesa[jugador][i].isLibre()){	
 				if(cartas_mesa[jugador][i].getPalo() == palo){
@@ -842,7 +838,7 @@ public class Partida {
 				}
 			}
 		}
-		return hay;
+		return false;
 	}
 
 	/**

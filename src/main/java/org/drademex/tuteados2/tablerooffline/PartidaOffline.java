@@ -699,9 +699,6 @@ public class PartidaOffline {
 				}
 			}
 		}
-		for (i=0; i<8; i++){	
-				cartas_mesa[jugador][i].isMovible();
-		}
 	}
 	/**
 	 * Funcion que busca si hay un palo en las 8 cartas del jugador especificado.
@@ -713,8 +710,7 @@ public class PartidaOffline {
 	 * */
 	private boolean hayDelPalo(int jugador, int palo, int carta) {
 		// carta -1 asks for any non-libre card of the palo. Any other value asks for one that
-		// beats that numero within the palo. hay is never set, so a miss returns false.
-		boolean hay=false;
+		// beats that numero within the palo. A miss returns false.
 		int i;
 		for (i=0;i<8; i++){
 			if (!cartas_mesa[jugador][i].isLibre()){	//si la carta no esta libre
@@ -729,7 +725,7 @@ public class PartidaOffline {
 				}
 			}
 		}
-		return hay;
+		return false;
 	}
 
 	public boolean isMueveAndroid() {
@@ -1462,7 +1458,6 @@ public class PartidaOffline {
 		}
 		int numMenor;
 		//Busco si es menor el rato mejor y sino pues el primero es menor, con este if lo hago generico si el resultado busco el menor o el mayor
-		boolean enc= false;
 		i=0;
 		// After the descending sort the lowest valor sits at index 7 and the highest at index 0.
 		// Example: valores 1000, 40, 12 and 3 sort to 1000, 40, 12, 3, and with menor=true the
@@ -1474,9 +1469,8 @@ public class PartidaOffline {
 		}
 		
 		// Scans from the front for the first entry equal to the chosen extreme, so among ties the
-		// one that sorts first wins. enc is never set, so only the value match stops the loop, and
-		// a match always exists at numMenor itself.
-		while ((i<8) && (!enc)&& (valoresCartas[i].getValor()!=valoresCartas[numMenor].getValor())){
+		// one that sorts first wins. A match always exists at numMenor itself.
+		while ((i<8) && (valoresCartas[i].getValor()!=valoresCartas[numMenor].getValor())){
 			i++;
 		}
 		return valoresCartas[i].getOrden();
