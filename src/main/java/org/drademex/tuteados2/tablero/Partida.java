@@ -174,7 +174,7 @@ public class Partida {
 		System.gc();
 	}
 
-	public void reparte(int jugador,int num_cartas,String vertical){
+	public void reparte(int jugador,int num_cartas,String cartas){
 		GlobalBean.d("reparte: jugador:"+Integer.toString(jugador)+"jugador:"+Integer.toString(num_cartas));
 		int y;
 		if (jugador==0){
@@ -186,7 +186,7 @@ public class Partida {
 		// record num_cartas is the centre card, num_cartas+1 holds cante data and num_cartas+2 the
 		// auxiliary centre card, so the string needs at least num_cartas+3 records.
 		TuplaCarta[] lista = new TuplaCarta[num_cartas+2];
-		String[] listacartas = vertical.split("#");
+		String[] listacartas = cartas.split("#");
 			for (int i=0;i<(num_cartas+3);i++){
 				String[] valores = listacartas[i].split(" ");
 				if (i<num_cartas){
@@ -346,9 +346,9 @@ public class Partida {
 		return result;
 	}
 	
-	public void enbaraja(String cartas2){
+	public void enbaraja(String cartas){
 		TuplaCarta[] lista= new TuplaCarta[6];
-		String[] listacartas = cartas2.split("#");
+		String[] listacartas = cartas.split("#");
 		for (int i=0;i<6;i++){
 			String[] valores = listacartas[i].split(" ");
 			lista[i]=new TuplaCarta();
